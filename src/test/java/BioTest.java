@@ -1,4 +1,5 @@
 import java.util.Date;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
@@ -40,15 +41,17 @@ public class BioTest {
 		return Display.getDisplay(bio).getCurrent();
 	}
 
-	/** Waits, up to five seconds, for a screen of this type other than the one shown before. */
+	/** Waits, up to five seconds, until the condition holds; the emulator acts on its own thread. */
+	static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) Thread.sleep(10);
+		return condition.getAsBoolean();
+	}
+
+	/** Waits for a screen of this type other than the one shown before. */
 	static Displayable waitFor(Class type, Displayable before) throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
-			Displayable d = current();
-			if (type.isInstance(d) && d != before) return d;
-			Thread.sleep(10);
-		}
-		fail("no new " + type.getName() + ", shown: " + current());
-		return null;
+		if (!waitUntil(() -> type.isInstance(current()) && current() != before))
+			fail("no new " + type.getName() + ", shown: " + current());
+		return current();
 	}
 
 	/** From the start menu, selects the item as the phone does in an implicit List. */
@@ -69,17 +72,13 @@ public class BioTest {
 		return waitFor(StartScreen.class, screen);
 	}
 
-	/** Pauses and resumes the MIDlet, then waits, up to five seconds, until the screen change it asked for is done. */
+	/** Pauses and resumes the MIDlet, then waits until the screen change it asked for is done. */
 	static void pauseAndResume() throws Exception {
 		MIDletBridge.getMIDletAccess(bio).pauseApp();
 		MIDletBridge.getMIDletAccess(bio).startApp();
-		final boolean[] done = new boolean[1];
-		Display.getDisplay(bio).callSerially(new Runnable() {
-			public void run() {
-				done[0] = true;
-			}
-		});
-		for (int i = 0; i < 500 && !done[0]; i++) Thread.sleep(10);
+		boolean[] done = new boolean[1];
+		Display.getDisplay(bio).callSerially(() -> done[0] = true);
+		waitUntil(() -> done[0]);
 	}
 
 	static int pixel(Image img, int x, int y) {
@@ -195,8 +194,7 @@ public class BioTest {
 	@Test
 	public void j08_exitEndsTheMidlet() throws Exception {
 		select("Exit");
-		for (int i = 0; i < 500 && MIDletBridge.getCurrentMIDlet() == bio; i++) Thread.sleep(10);
-		assertNotSame(bio, MIDletBridge.getCurrentMIDlet());
+		assertTrue(waitUntil(() -> MIDletBridge.getCurrentMIDlet() != bio));
 		start();
 	}
 
