@@ -121,8 +121,7 @@ public class GameScreen extends Canvas implements CommandListener  {
 		g.setFont(GAMEFONT);
 		g.setColor(0, 0, 0);
 		
-		// Anchor 20 is TOP|LEFT and 24 is TOP|RIGHT.
-		g.drawImage(backImg, 0, 9 + y_pom, 20);
+		g.drawImage(backImg, 0, 9 + y_pom, Graphics.TOP | Graphics.LEFT);
        	
 		Date birth = new Date(birth_lng);
 		Date today = new Date(today_lng);
@@ -141,42 +140,42 @@ public class GameScreen extends Canvas implements CommandListener  {
 
 		//Strings
 	
-	if (y_pom == 0)	g.drawString(birth_str, 2, 0 + y_pom, 20);
-    g.drawString(today_str, getWidth() - 2 , 0, 24);
+	if (y_pom == 0)	g.drawString(birth_str, 2, 0 + y_pom, Graphics.TOP | Graphics.LEFT);
+    g.drawString(today_str, getWidth() - 2 , 0, Graphics.TOP | Graphics.RIGHT);
 
 	g.setColor(255, 255, 255);
 	
-		g.drawString("".concat(String.valueOf(t_emoc)), 82 , 13 + y_pom, 24);
-		g.drawString("".concat(String.valueOf(t_fyz)), 82 , 28 + y_pom, 24);
-		g.drawString("".concat(String.valueOf(t_inte)), 82 , 42 + y_pom, 24);
+		g.drawString("".concat(String.valueOf(t_emoc)), 82 , 13 + y_pom, Graphics.TOP | Graphics.RIGHT);
+		g.drawString("".concat(String.valueOf(t_fyz)), 82 , 28 + y_pom, Graphics.TOP | Graphics.RIGHT);
+		g.drawString("".concat(String.valueOf(t_inte)), 82 , 42 + y_pom, Graphics.TOP | Graphics.RIGHT);
 		
 	// The up arrow is drawn only when tomorrow's value is higher. Equal values show the down
 	// arrow.
-	if (t_emoc < t1_emoc) g.drawImage(plusImg, 82 , 10 + y_pom, 20); else g.drawImage(minusImg, 82 , 10 + y_pom, 20);
-	if (t_fyz < t1_fyz) g.drawImage(plusImg, 82 , 25 + y_pom, 20); else g.drawImage(minusImg, 82 , 25 + y_pom, 20);
-	if (t_inte < t1_inte) g.drawImage(plusImg, 82 , 40 + y_pom, 20); else g.drawImage(minusImg, 82 , 40 + y_pom, 20);
+	if (t_emoc < t1_emoc) g.drawImage(plusImg, 82 , 10 + y_pom, Graphics.TOP | Graphics.LEFT); else g.drawImage(minusImg, 82 , 10 + y_pom, Graphics.TOP | Graphics.LEFT);
+	if (t_fyz < t1_fyz) g.drawImage(plusImg, 82 , 25 + y_pom, Graphics.TOP | Graphics.LEFT); else g.drawImage(minusImg, 82 , 25 + y_pom, Graphics.TOP | Graphics.LEFT);
+	if (t_inte < t1_inte) g.drawImage(plusImg, 82 , 40 + y_pom, Graphics.TOP | Graphics.LEFT); else g.drawImage(minusImg, 82 , 40 + y_pom, Graphics.TOP | Graphics.LEFT);
 	
 		//
 		// image of average condition
 		
 		int average = (t_inte + t_emoc + t_fyz)/3;
 		// Average of the three values, for example (50 + 80 - 10) / 3 = 40, which gives howImg[3].
-		if (average > 60) g.drawImage(howImg[4], 1 , 10 + y_pom, 20);
-		else if (average <= 60 && average > 20) g.drawImage(howImg[3], 1 , 10 + y_pom, 20);
-		else if (average <= 20 && average > -20) g.drawImage(howImg[2], 1, 10 + y_pom, 20);
-		else if (average <= -20 && average > -60) g.drawImage(howImg[1], 1 , 10 + y_pom, 20);
-		else if (average <= -60) g.drawImage(howImg[0], 1 , 10 + y_pom, 20);
+		if (average > 60) g.drawImage(howImg[4], 1 , 10 + y_pom, Graphics.TOP | Graphics.LEFT);
+		else if (average <= 60 && average > 20) g.drawImage(howImg[3], 1 , 10 + y_pom, Graphics.TOP | Graphics.LEFT);
+		else if (average <= 20 && average > -20) g.drawImage(howImg[2], 1, 10 + y_pom, Graphics.TOP | Graphics.LEFT);
+		else if (average <= -20 && average > -60) g.drawImage(howImg[1], 1 , 10 + y_pom, Graphics.TOP | Graphics.LEFT);
+		else if (average <= -60) g.drawImage(howImg[0], 1 , 10 + y_pom, Graphics.TOP | Graphics.LEFT);
 	}
 
 	protected void keyPressed(int keyCode) {
 
 		// '4', LEFT or DOWN moves back one day, '6', RIGHT or UP moves forward, and '5' or FIRE
 		// leaves.
-		if (keyCode == '4' || getGameAction(keyCode) == 2 || getGameAction(keyCode) == 6) today_lng = today_lng - 86400000;
+		if (keyCode == '4' || getGameAction(keyCode) == LEFT || getGameAction(keyCode) == DOWN) today_lng = today_lng - 86400000;
 
-		else if (keyCode == '6' || getGameAction(keyCode) == 5 || getGameAction(keyCode) == 1) today_lng = today_lng + 86400000;
+		else if (keyCode == '6' || getGameAction(keyCode) == RIGHT || getGameAction(keyCode) == UP) today_lng = today_lng + 86400000;
 
-		else if (keyCode == '5' || getGameAction(keyCode) == 8) parent.gameScreenQuitRequest();	
+		else if (keyCode == '5' || getGameAction(keyCode) == FIRE) parent.gameScreenQuitRequest();	
 
 		repaint();
 		// Paints right away, before the next key is handled.
