@@ -37,7 +37,7 @@ public class GameScreen extends Canvas implements CommandListener  {
 	//
 	//  Game images
 	//
-	static Image backImg;;
+	static Image backImg;
 	static Image plusImg;
 	static Image minusImg;
 	static Image[] howImg;
@@ -145,9 +145,9 @@ public class GameScreen extends Canvas implements CommandListener  {
 
 	g.setColor(255, 255, 255);
 	
-		g.drawString("".concat(String.valueOf(t_emoc)), 82 , 13 + y_pom, Graphics.TOP | Graphics.RIGHT);
-		g.drawString("".concat(String.valueOf(t_fyz)), 82 , 28 + y_pom, Graphics.TOP | Graphics.RIGHT);
-		g.drawString("".concat(String.valueOf(t_inte)), 82 , 42 + y_pom, Graphics.TOP | Graphics.RIGHT);
+		g.drawString(String.valueOf(t_emoc), 82 , 13 + y_pom, Graphics.TOP | Graphics.RIGHT);
+		g.drawString(String.valueOf(t_fyz), 82 , 28 + y_pom, Graphics.TOP | Graphics.RIGHT);
+		g.drawString(String.valueOf(t_inte), 82 , 42 + y_pom, Graphics.TOP | Graphics.RIGHT);
 		
 	// The up arrow is drawn only when tomorrow's value is higher. Equal values show the down
 	// arrow.
